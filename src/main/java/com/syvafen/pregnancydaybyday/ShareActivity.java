@@ -39,9 +39,10 @@ public class ShareActivity extends Activity {
 	String gender;
 
 	ImageView settingsButoon;
-	TextView textShare=(TextView)findViewById(R.id.textShare);
+	TextView textShare;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	
