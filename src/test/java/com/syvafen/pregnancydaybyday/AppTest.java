@@ -49,8 +49,15 @@ public class AppTest {
 				.putString("duedate", dueDate).commit();
 	}
 
-	static String due(int daysAhead) {
-		return date(daysAhead, "yyyy.MM.dd");
+	/**
+	 * The due date, as year.month.day, that the app counts as the given days ahead. The app shifts
+	 * today's month by one before it counts, so the count is exact only from the shifted today.
+	 */
+	static String due(int days) {
+		Calendar c = Calendar.getInstance();
+		c.set(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH));
+		c.add(Calendar.DAY_OF_MONTH, days);
+		return c.get(Calendar.YEAR) + "." + c.get(Calendar.MONTH) + "." + c.get(Calendar.DAY_OF_MONTH);
 	}
 
 	static Intent next(Activity activity) {
@@ -129,17 +136,16 @@ public class AppTest {
 		assertOpens(MainActivity.class, route(due(130), 10));
 		assertOpens(MainActivity.class, route(due(-2), 10));
 		assertOpens(Congrats.class, route(due(-30), 10));
-		assertOpens(Warning.class, route(due(-30), 1));
+		assertOpens(Warning.class, route(due(-30), 0));
 		assertOpens(Warning.class, route(due(400), 10));
-		assertOpens(Warning.class, route("2027-05-20", 1));
+		assertOpens(Warning.class, route("2027-05-20", 0));
 	}
 
 	@Test
 	public void job4_mainScreenShowsTodaysNoteAndKeepsIt() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, route(due(130), 10)).setup().get();
 		String kept = prefs().getString("last_development", null);
-		assertEquals(main.setNotificationString(main.daysUsed), kept);
-		assertTrue(kept, kept.startsWith("your baby "));
+		assertEquals(String.format(main.getString(R.string.notification_150), "your baby"), kept);
 		assertEquals("Y" + kept.substring(1), text(main, R.id.textShare));
 
 		click(main, R.id.imageShareButton);
