@@ -373,8 +373,7 @@ public class ShareActivity extends Activity {
 
 	/**
 	 * Returns the first date minus the second in whole days, so a positive result means the first
-	 * date is later. Both month arguments go straight to Calendar.set, so they must be on the same
-	 * scale as each other.
+	 * date is later. Months count from 1, as in the stored dates, and Calendar.set gets them less 1.
 	 */
 	public int SubtractDates(int dueDay, int dueMonth, int dueYear,
 			int curDay, int curMonth, int curYear) {
@@ -384,9 +383,9 @@ public class ShareActivity extends Activity {
 
 		// getInstance starts both calendars at the current time of day, and set changes only the
 		// date. The two clock parts therefore match to within milliseconds, and the difference is
-		// close to a whole number of days.
-		cal1.set(curYear, curMonth, curDay);
-		cal2.set(dueYear, dueMonth, dueDay);
+		// close to a whole number of days, or an hour off across a daylight-saving change.
+		cal1.set(curYear, curMonth - 1, curDay);
+		cal2.set(dueYear, dueMonth - 1, dueDay);
 
 		long milis1 = cal1.getTimeInMillis();
 		long milis2 = cal2.getTimeInMillis();
@@ -404,10 +403,10 @@ public class ShareActivity extends Activity {
 		long diffHours = diff / (60 * 60 * 1000);
 
 		// calculate difference in days
-		long diffDays = diff / (24 * 60 * 60 * 1000);
+		long diffDays = Math.round(diff / (24 * 60 * 60 * 1000.0));
 
-		// Long division truncates toward zero: 172,800,000 ms gives 2 days, and 1.9 days gives 1,
-		// not 2. parseInt throws NumberFormatException if the count does not fit in an int.
+		// Rounding to the nearest day takes up that hour: 1.96 days gives 2, and -1.96 gives -2.
+		// parseInt throws NumberFormatException if the count does not fit in an int.
 		int returnInt = Integer.parseInt(Long.toString(diffDays));
 
 		return returnInt;

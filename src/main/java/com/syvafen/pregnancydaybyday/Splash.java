@@ -63,13 +63,11 @@ public class Splash extends Activity {
 		// agreement is shown on every start.
 		loadSavedPreferences();
 		daysUsed = 0;
-		// The dialog does not block, so Engine runs right away, before Accept has stored
-		// installation_date.
+		// The dialog does not block, so Engine runs from onResume right away, before Accept has
+		// stored installation_date.
 		if (agreement_accepted == false) {
 			ShowAgreement();
 		}
-
-		Engine();
 
 	}
 
@@ -198,7 +196,9 @@ public class Splash extends Activity {
 		if (!name.equals("Not set") && !bday.equals("0-0-0")
 				&& !dueDate.equals("0-0-0")) {
 
-			SplitDates();
+			if (!SplitDates()) {
+				return;
+			}
 			daysUsed = 0;
 			// Today's month gets +1 so it is on the parsed strings' scale. daysUsed is today minus
 			// installation, and daysLeft is due minus today.
@@ -225,8 +225,8 @@ public class Splash extends Activity {
 		}
 
 		settingsButoon = (ImageView) findViewById(R.id.imageSettingButton);
-		// Engine runs from both onCreate and onResume. Each call replaces the previous listener,
-		// so only one is ever attached.
+		// Engine runs on every onResume. Each call replaces the previous listener, so only one is
+		// ever attached.
 		settingsButoon.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				Intent i = new Intent(v.getContext(), PrefsActivity.class);
@@ -242,15 +242,15 @@ public class Splash extends Activity {
 		Engine();
 	}
 
-	public void SplitDates() {
+	public boolean SplitDates() {
 
 		Calendar c = Calendar.getInstance();
 		SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy");
 		todaysDate = df.format(c.getTime());
 
 		String[] separated = installation_date.split("-");
-		// Any parse or split failure opens Warning. The date fields keep whatever values they held
-		// before.
+		// Any parse or split failure opens Warning and returns false, so that Engine routes no
+		// further on the fields' old values.
 		try {
 			installedDay = Integer.parseInt(separated[0]);
 			installedMonth = Integer.parseInt(separated[1]);
@@ -265,18 +265,20 @@ public class Splash extends Activity {
 
 			Intent i = new Intent(this, Warning.class);
 			startActivity(i);
+			return false;
 
 		}
 
 		todayYear = c.get(Calendar.YEAR);
 		todayMonth = c.get(Calendar.MONTH);
 		todayDay = c.get(Calendar.DAY_OF_MONTH);
+		return true;
 
 	}
 
 	/**
 	 * Same arithmetic as ShareActivity.SubtractDates: the first date minus the second in whole
-	 * days, truncated toward zero.
+	 * days, rounded to the nearest day. Months count from 1, as in the stored dates.
 	 */
 	public int SubtractDates(int dueDay, int dueMonth, int dueYear,
 			int curDay, int curMonth, int curYear) {
@@ -284,8 +286,8 @@ public class Splash extends Activity {
 		Calendar cal1 = Calendar.getInstance();
 		Calendar cal2 = Calendar.getInstance();
 
-		cal1.set(curYear, curMonth, curDay);
-		cal2.set(dueYear, dueMonth, dueDay);
+		cal1.set(curYear, curMonth - 1, curDay);
+		cal2.set(dueYear, dueMonth - 1, dueDay);
 
 		long milis1 = cal1.getTimeInMillis();
 		long milis2 = cal2.getTimeInMillis();
@@ -302,8 +304,8 @@ public class Splash extends Activity {
 		// calculate difference in hours
 		long diffHours = diff / (60 * 60 * 1000);
 
-		// calculate difference in days
-		long diffDays = diff / (24 * 60 * 60 * 1000);
+		// calculate difference in days, rounded, as a daylight-saving change adds or removes an hour
+		long diffDays = Math.round(diff / (24 * 60 * 60 * 1000.0));
 
 		int returnInt = Integer.parseInt(Long.toString(diffDays));
 

@@ -56,8 +56,7 @@ public class shareScreen extends Activity {
 		ReadAllSettings();
 		SplitDates();
 		// Calendar months from todayMonth are 0-based, while dueMonth is parsed from the stored
-		// text as written. Adding 1 here puts both dates on the same offset before SubtractDates
-		// hands them to Calendar.set().
+		// text as written. Adding 1 here puts today on the 1-based scale that SubtractDates takes.
 		daysLeft = SubtractDates(dueDay,dueMonth,dueYear,todayDay,todayMonth+1,todayYear);
 
 		// The shared text comes from the "last_development" preference, not from
@@ -241,8 +240,8 @@ public class shareScreen extends Activity {
 	}
 	
 	/**
-	 * Returns the due date minus the current date in whole days. Both months must use the same
-	 * base.
+	 * Returns the due date minus the current date in whole days. Months count from 1, as in the
+	 * stored dates.
 	 */
 	public int SubtractDates(int dueDay, int dueMonth, int dueYear, int curDay, int curMonth, int curYear){
 
@@ -251,8 +250,8 @@ public class shareScreen extends Activity {
 		
 		// set() replaces only the date fields. Both calendars keep the time of day from
 		// getInstance(), so diff is close to a whole number of days.
-		cal1.set(curYear, curMonth, curDay);
-		cal2.set(dueYear,dueMonth, dueDay);
+		cal1.set(curYear, curMonth - 1, curDay);
+		cal2.set(dueYear,dueMonth - 1, dueDay);
 		
 		long milis1 = cal1.getTimeInMillis();
 		long milis2 = cal2.getTimeInMillis();
@@ -262,9 +261,9 @@ public class shareScreen extends Activity {
 		long diffHours = diff / (60 * 60 * 1000);
 		
 	
-		// Integer division truncates toward zero. For example, 36 hours (129,600,000 ms) gives 1
-		// day, and a due date in the past gives a negative count.
-		long diffDays = diff / (24 * 60 * 60 * 1000);
+		// Rounded to the nearest day, as a daylight-saving change adds or removes an hour. A due
+		// date in the past gives a negative count.
+		long diffDays = Math.round(diff / (24 * 60 * 60 * 1000.0));
 		
 		// parseInt throws NumberFormatException if diffDays falls outside the int range.
 		int daysRemaining = Integer.parseInt(Long.toString(diffDays));

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.TimeZone;
 
 /** Each job of the app, started the way the app starts it: Splash first, then the screen it opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,15 +50,9 @@ public class AppTest {
 				.putString("duedate", dueDate).commit();
 	}
 
-	/**
-	 * The due date, as year.month.day, that the app counts as the given days ahead. The app shifts
-	 * today's month by one before it counts, so the count is exact only from the shifted today.
-	 */
+	/** The due date, as year.month.day, the given days from today. */
 	static String due(int days) {
-		Calendar c = Calendar.getInstance();
-		c.set(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH));
-		c.add(Calendar.DAY_OF_MONTH, days);
-		return c.get(Calendar.YEAR) + "." + c.get(Calendar.MONTH) + "." + c.get(Calendar.DAY_OF_MONTH);
+		return date(days, "yyyy.MM.dd");
 	}
 
 	static Intent next(Activity activity) {
@@ -133,12 +128,36 @@ public class AppTest {
 		prefs().edit().putString("name", "Anna").putString("duedate", due(130)).commit();
 		assertNull("birthday unset", next(Robolectric.setupActivity(Splash.class)));
 
-		assertOpens(MainActivity.class, route(due(130), 10));
+		settings(due(130), 10);
+		Splash splash = Robolectric.setupActivity(Splash.class);
+		assertOpens(MainActivity.class, next(splash));
+		assertNull("opened once", next(splash));
 		assertOpens(MainActivity.class, route(due(-2), 10));
 		assertOpens(Congrats.class, route(due(-30), 10));
 		assertOpens(Warning.class, route(due(-30), 0));
 		assertOpens(Warning.class, route(due(400), 10));
 		assertOpens(Warning.class, route("2027-05-20", 0));
+	}
+
+	/**
+	 * Splash and the main screen count whole days across a month end, and across New York's
+	 * spring-forward day, 2027-03-14.
+	 */
+	@Test
+	public void job3_daysCountAcrossMonthEndAndDaylightSaving() {
+		settings(due(130), 10);
+		Splash splash = Robolectric.setupActivity(Splash.class);
+		MainActivity main = Robolectric.setupActivity(MainActivity.class);
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+		try {
+			assertEquals(1, splash.SubtractDates(1, 3, 2027, 28, 2, 2027));
+			assertEquals(1, main.SubtractDates(1, 3, 2027, 28, 2, 2027));
+			assertEquals(2, splash.SubtractDates(15, 3, 2027, 13, 3, 2027));
+			assertEquals(-2, main.SubtractDates(13, 3, 2027, 15, 3, 2027));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 
 	@Test
