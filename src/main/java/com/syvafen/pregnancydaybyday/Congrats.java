@@ -16,7 +16,7 @@ public class Congrats extends Activity {
 	// Warning shows the same screen with its own layout.
 	int layout = R.layout.congrats;
 
-	ImageView settingsButoon;
+	ImageView settingsButton;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -29,8 +29,8 @@ public class Congrats extends Activity {
 				R.drawable.menu_bg));
 		getActionBar().hide();
 
-		settingsButoon = (ImageView) findViewById(R.id.imageSettingButton);
-		settingsButoon.setOnClickListener(new View.OnClickListener() {
+		settingsButton = (ImageView) findViewById(R.id.imageSettingButton);
+		settingsButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				Intent i = new Intent(v.getContext(), PrefsActivity.class);
 				startActivity(i);

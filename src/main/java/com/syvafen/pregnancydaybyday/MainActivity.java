@@ -58,8 +58,8 @@ public class MainActivity extends ShareActivity {
 			}
 		});
 
-		settingsButoon = (ImageView) findViewById(R.id.imageSettingButton);
-		settingsButoon.setOnClickListener(new View.OnClickListener() {
+		settingsButton = (ImageView) findViewById(R.id.imageSettingButton);
+		settingsButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				Intent i = new Intent(v.getContext(), PrefsActivity.class);
 				startActivity(i);

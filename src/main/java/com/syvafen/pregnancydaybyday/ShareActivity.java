@@ -38,7 +38,7 @@ public class ShareActivity extends Activity {
 	String installation_date;
 	String gender;
 
-	ImageView settingsButoon;
+	ImageView settingsButton;
 	TextView textShare;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

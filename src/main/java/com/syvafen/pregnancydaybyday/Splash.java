@@ -46,7 +46,7 @@ public class Splash extends Activity {
 
 	boolean agreement_accepted;
 
-	ImageView settingsButoon;
+	ImageView settingsButton;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -224,10 +224,10 @@ public class Splash extends Activity {
 			}
 		}
 
-		settingsButoon = (ImageView) findViewById(R.id.imageSettingButton);
+		settingsButton = (ImageView) findViewById(R.id.imageSettingButton);
 		// Engine runs on every onResume. Each call replaces the previous listener, so only one is
 		// ever attached.
-		settingsButoon.setOnClickListener(new View.OnClickListener() {
+		settingsButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				Intent i = new Intent(v.getContext(), PrefsActivity.class);
 				startActivity(i);
