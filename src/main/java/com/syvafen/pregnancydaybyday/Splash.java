@@ -147,8 +147,7 @@ public class Splash extends Activity {
 								SimpleDateFormat df = new SimpleDateFormat(
 										"dd-MM-yyyy");
 								installation_date = df.format(c.getTime());
-								savePreferences("agreement_accepted",
-										Boolean.valueOf(true));
+								savePreferences("agreement_accepted", true);
 								savePreferences("installation_date",
 										installation_date);
 
