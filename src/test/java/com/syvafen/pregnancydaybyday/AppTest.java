@@ -78,7 +78,7 @@ public class AppTest {
 	}
 
 	@Test
-	public void job1_agreementUntilAccepted() {
+	public void agreementUntilAccepted() {
 		Splash splash = Robolectric.setupActivity(Splash.class);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(dialog.isShowing());
@@ -98,7 +98,7 @@ public class AppTest {
 	}
 
 	@Test
-	public void job1_denyClosesSplash() {
+	public void denyClosesSplash() {
 		Splash splash = Robolectric.setupActivity(Splash.class);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		ShadowLooper.idleMainLooper();
@@ -107,7 +107,7 @@ public class AppTest {
 	}
 
 	@Test
-	public void job2_settingsOpenFromSplashAndBackLeadsToSplash() {
+	public void settingsOpenFromSplashAndBackLeadsToSplash() {
 		Splash splash = Robolectric.setupActivity(Splash.class);
 		click(splash, R.id.imageSettingButton);
 		Intent open = next(splash);
@@ -124,7 +124,7 @@ public class AppTest {
 	}
 
 	@Test
-	public void job3_splashRoutesByDueDate() {
+	public void splashRoutesByDueDate() {
 		prefs().edit().putString("name", "Anna").putString("duedate", due(130)).commit();
 		assertNull("birthday unset", next(Robolectric.setupActivity(Splash.class)));
 
@@ -144,7 +144,7 @@ public class AppTest {
 	 * spring-forward day, 2027-03-14.
 	 */
 	@Test
-	public void job3_daysCountAcrossMonthEndAndDaylightSaving() {
+	public void daysCountAcrossMonthEndAndDaylightSaving() {
 		settings(due(130), 10);
 		Splash splash = Robolectric.setupActivity(Splash.class);
 		MainActivity main = Robolectric.setupActivity(MainActivity.class);
@@ -161,7 +161,7 @@ public class AppTest {
 	}
 
 	@Test
-	public void job4_mainScreenShowsTodaysNoteAndKeepsIt() {
+	public void mainScreenShowsTodaysNoteAndKeepsIt() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, route(due(130), 10)).setup().get();
 		String kept = prefs().getString("last_development", null);
 		assertEquals(String.format(main.getString(R.string.notification_150), "your baby"), kept);
@@ -174,7 +174,7 @@ public class AppTest {
 	}
 
 	@Test
-	public void job4_dayWithoutNoteShowsTheLastOneKept() {
+	public void dayWithoutNoteShowsTheLastOneKept() {
 		settings(due(18), 10);
 		MainActivity main = Robolectric.setupActivity(MainActivity.class);
 		assertEquals(main.getString(R.string.no_development), text(main, R.id.textShare));
@@ -187,7 +187,7 @@ public class AppTest {
 	}
 
 	@Test
-	public void job5_shareScreenSharesTheKeptNote() {
+	public void shareScreenSharesTheKeptNote() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, route(due(130), 10)).setup().get();
 		click(main, R.id.imageShareButton);
 		shareScreen share = Robolectric.buildActivity(shareScreen.class, next(main)).setup().get();
@@ -203,20 +203,20 @@ public class AppTest {
 	}
 
 	@Test
-	public void job5_shareScreenDefaultWithoutNote() {
+	public void shareScreenDefaultWithoutNote() {
 		settings(due(130), 10);
 		shareScreen share = Robolectric.setupActivity(shareScreen.class);
 		assertEquals("There is nothing to share!", text(share, R.id.textShare));
 	}
 
 	@Test
-	public void job6_congratsLeadsToSettings() {
+	public void congratsLeadsToSettings() {
 		Activity congrats = Robolectric.buildActivity(Congrats.class, route(due(-30), 10)).setup().get();
 		assertShowsAndLeadsToSettings(congrats, R.string.congrats);
 	}
 
 	@Test
-	public void job7_warningLeadsToSettings() {
+	public void warningLeadsToSettings() {
 		Activity warning = Robolectric.buildActivity(Warning.class, route(due(400), 10)).setup().get();
 		assertShowsAndLeadsToSettings(warning, R.string.warning);
 	}
@@ -228,7 +228,7 @@ public class AppTest {
 	}
 
 	@Test
-	public void job8_tablesFillTheirLabel() {
+	public void tablesFillTheirLabel() {
 		settings(due(130), 10);
 		MainActivity main = Robolectric.setupActivity(MainActivity.class);
 		shareScreen share = Robolectric.setupActivity(shareScreen.class);
